@@ -157,7 +157,7 @@ public class BookingActivity extends AppCompatActivity {
 
         // we use ion library for network calls
         Ion.with(this)
-                .load("POST", "http://203.0.113.10:3000/sendemail")
+                .load("POST", Utils.createUrl("sendemail"))
                 .setJsonObjectBody(jsonObject)
                 .asJsonObject()
                 .setCallback(new FutureCallback<JsonObject>() {
@@ -174,7 +174,7 @@ public class BookingActivity extends AppCompatActivity {
         Ion.with(this)
 
                 // URL of the Service
-                .load("POST", "http://203.0.113.10:3000/bookbus")
+                .load("POST", Utils.createUrl("bookbus"))
 
                 //JSON object to send in body(here we use json object created by user inputs
                 .setJsonObjectBody(jsonObject)

@@ -268,7 +268,7 @@ public class HomeActivity extends AppCompatActivity
 
         @Override
         protected String doInBackground(Void... voids) {
-            String URL1="http://203.0.113.10:3000/searchbus";
+            String URL1=Utils.createUrl("searchbus");
                     URL1=URL1+"?busdate="+textDOJ+"&&source="+editSource+"&&destination="+editDestination;
                     URL1=URL1.replaceAll(" ","%20");
 

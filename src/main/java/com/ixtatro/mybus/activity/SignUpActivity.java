@@ -100,7 +100,7 @@ public class SignUpActivity extends AppCompatActivity {
 
     // Posts the sign-up data to the server; the response is ignored.
     public void InsertJsonObjectInDatabaseUsingIon(JsonObject jsonObject) {
-        String Url = "http://203.0.113.10:3000/signup";
+        String Url = Utils.createUrl("signup");
         Ion.with(this).load("POST", Url).setJsonObjectBody(jsonObject).asJsonObject()
                 .setCallback(new FutureCallback<JsonObject>() {
                     @Override
