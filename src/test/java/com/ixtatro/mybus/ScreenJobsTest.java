@@ -1,6 +1,7 @@
 package com.ixtatro.mybus;
 
 import static com.ixtatro.mybus.TestSupport.click;
+import static com.ixtatro.mybus.TestSupport.fillSignUp;
 import static com.ixtatro.mybus.TestSupport.opened;
 import static com.ixtatro.mybus.TestSupport.text;
 import static com.ixtatro.mybus.TestSupport.type;
@@ -62,19 +63,16 @@ public class ScreenJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, "Sign up");
         SignUpActivity signUp = opened(login, SignUpActivity.class);
-        type(signUp, R.id.editFirstName, "Asha");
-        type(signUp, R.id.editLastName, "Rao");
-        type(signUp, R.id.editEmail, "asha@example.com");
-        type(signUp, R.id.editAge, "30");
+        fillSignUp(signUp);
+        type(signUp, R.id.editCity, "");
+        type(signUp, R.id.editAge, "");
         click(signUp, "Confirm");
         assertEquals("City is Mandatory", ((EditText) signUp.findViewById(R.id.editCity)).getError().toString());
         assertNull(((EditText) signUp.findViewById(R.id.editAge)).getError());
 
         type(signUp, R.id.editCity, "Pune");
-        type(signUp, R.id.editMobileNumber, "9876543210");
-        type(signUp, R.id.editPassword, "secret");
+        type(signUp, R.id.editAge, "30");
         type(signUp, R.id.editConfirmPassword, "other");
-        ((RadioButton) signUp.findViewById(R.id.radioButtonMale)).setChecked(true);
         click(signUp, "Confirm");
         assertEquals("Password Incorrect", ((EditText) signUp.findViewById(R.id.editConfirmPassword)).getError().toString());
         assertNull(shadowOf(signUp).getNextStartedActivity());
@@ -84,7 +82,7 @@ public class ScreenJobsTest {
                 R.id.editMobileNumber, R.id.editCity, R.id.editPassword, R.id.editConfirmPassword}) {
             assertEquals("", text(signUp, id));
         }
-        assertFalse(((RadioButton) signUp.findViewById(R.id.radioButtonMale)).isChecked());
+        assertFalse(((RadioButton) signUp.findViewById(R.id.radioButtonFemale)).isChecked());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixtatro.mybus;
 
 import static com.ixtatro.mybus.TestSupport.click;
+import static com.ixtatro.mybus.TestSupport.fillSignUp;
 import static com.ixtatro.mybus.TestSupport.opened;
 import static com.ixtatro.mybus.TestSupport.text;
 import static com.ixtatro.mybus.TestSupport.type;
@@ -16,7 +17,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
 import com.ixtatro.mybus.activity.BookingActivity;
@@ -68,15 +68,7 @@ public class ServerJobsTest {
 
     private LoginActivity signUp() throws InterruptedException {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
-        type(signUp, R.id.editFirstName, "Asha");
-        type(signUp, R.id.editLastName, "Rao");
-        type(signUp, R.id.editEmail, "asha@example.com");
-        type(signUp, R.id.editAge, "30");
-        type(signUp, R.id.editMobileNumber, "9876543210");
-        type(signUp, R.id.editCity, "Pune");
-        type(signUp, R.id.editPassword, "secret & more");
-        type(signUp, R.id.editConfirmPassword, "secret & more");
-        ((RadioButton) signUp.findViewById(R.id.radioButtonFemale)).setChecked(true);
+        fillSignUp(signUp);
         click(signUp, "Confirm");
         waitUntil(() -> server.passengers.size() == 1);
         return opened(signUp, LoginActivity.class);

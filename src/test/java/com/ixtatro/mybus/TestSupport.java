@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -48,6 +49,19 @@ class TestSupport {
 
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Fills the whole sign-up form of Asha Rao, female, with the password "secret & more". */
+    static void fillSignUp(Activity signUp) {
+        type(signUp, R.id.editFirstName, "Asha");
+        type(signUp, R.id.editLastName, "Rao");
+        type(signUp, R.id.editEmail, "asha@example.com");
+        type(signUp, R.id.editAge, "30");
+        type(signUp, R.id.editMobileNumber, "9876543210");
+        type(signUp, R.id.editCity, "Pune");
+        type(signUp, R.id.editPassword, "secret & more");
+        type(signUp, R.id.editConfirmPassword, "secret & more");
+        ((RadioButton) signUp.findViewById(R.id.radioButtonFemale)).setChecked(true);
     }
 
     static String text(Activity activity, int id) {
