@@ -19,6 +19,7 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,6 +149,8 @@ public class ScreenJobsTest {
         assertEquals("1300.0", text(details, R.id.bookedTotalFare));
         click(details, "Book again");
         opened(details, HomeActivity.class);
+        details.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(details.isFinishing());
     }
 
     @Test
@@ -166,6 +170,9 @@ public class ScreenJobsTest {
 
         drawer.getMenu().performIdentifierAction(R.id.drawer_aboutUs, 0);
         assertNotNull(withText(home, home.getString(R.string.about_us)));
+
+        drawer.getMenu().performIdentifierAction(R.id.drawer_home, 0);
+        opened(home, HomeActivity.class);
     }
 
     @Test
@@ -176,7 +183,13 @@ public class ScreenJobsTest {
         assertTrue(remembered.isFinishing());
         HomeActivity home = opened(remembered, HomeActivity.class);
 
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.drawer_logout, 0);
+        Menu drawer = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+        drawer.performIdentifierAction(R.id.drawer_logout, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        drawer.performIdentifierAction(R.id.drawer_logout, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("login_status", true));
