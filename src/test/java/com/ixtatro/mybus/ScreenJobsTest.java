@@ -24,6 +24,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.ixtatro.mybus.activity.BookingActivity;
 import com.ixtatro.mybus.activity.BookingDetailsActivity;
 import com.ixtatro.mybus.activity.BusListActivity;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -157,21 +160,32 @@ public class ScreenJobsTest {
     public void drawerShowsTheAccountAndAboutUs() {
         Preferences.loginUser(RuntimeEnvironment.getApplication(), 3, "Asha", "Rao", "asha@example.com",
                 "9876543210", "Female", 30, "Pune");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         NavigationView drawer = home.findViewById(R.id.nav_view);
         assertEquals("Asha Rao", text(home, R.id.drawerUserName));
         assertEquals("asha@example.com", text(home, R.id.drawerEmail));
 
         drawer.getMenu().performIdentifierAction(R.id.drawer_myAccount, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        drawer.getMenu().performIdentifierAction(R.id.drawer_myAccount, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("9876543210", text(home, R.id.myAccMobileNo));
         assertEquals("30", text(home, R.id.myAccAge));
         assertEquals("Pune", text(home, R.id.myAccCity));
+        controller.pause().resume();
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         drawer.getMenu().performIdentifierAction(R.id.drawer_aboutUs, 0);
         assertNotNull(withText(home, home.getString(R.string.about_us)));
 
         drawer.getMenu().performIdentifierAction(R.id.drawer_home, 0);
+        opened(home, HomeActivity.class);
+
+        drawer.getMenu().performIdentifierAction(R.id.drawer_myAccount, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.onBackPressed();
+        controller.pause();
         opened(home, HomeActivity.class);
     }
 
@@ -184,6 +198,7 @@ public class ScreenJobsTest {
         HomeActivity home = opened(remembered, HomeActivity.class);
 
         Menu drawer = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+        drawer.performIdentifierAction(R.id.drawer_myAccount, 0);
         drawer.performIdentifierAction(R.id.drawer_logout, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -192,8 +207,10 @@ public class ScreenJobsTest {
         drawer.performIdentifierAction(R.id.drawer_logout, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("login_status", true));
         LoginActivity login = opened(home, LoginActivity.class);
+        assertNull(shadowOf(home).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
     }

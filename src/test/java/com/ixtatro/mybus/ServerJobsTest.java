@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class ServerJobsTest {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         fillSignUp(signUp);
         click(signUp, "Confirm");
-        waitUntil(() -> server.passengers.size() == 1);
+        waitUntil(() -> shadowOf(signUp).peekNextStartedActivity() != null);
         return opened(signUp, LoginActivity.class);
     }
 
@@ -85,7 +86,8 @@ public class ServerJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(date, text(home, R.id.homeTextDOJ));
         click(home, "Search");
-        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null || withText(home, "No Record Found") != null);
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null || withText(home, "No Record Found") != null
+                || withText(home, "Server Not Reachable") != null);
         return shadowOf(home).getNextStartedActivity();
     }
 
@@ -95,6 +97,13 @@ public class ServerJobsTest {
         JsonObject user = server.passengers.get(0);
         assertEquals("{\"passengerId\":1,\"firstName\":\"Asha\",\"lastName\":\"Rao\",\"email\":\"asha@example.com\","
                 + "\"mobileNo\":\"9876543210\",\"city\":\"Pune\",\"gender\":\"Female\",\"age\":30}", user.toString());
+
+        server.stop();
+        SignUpActivity offline = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        fillSignUp(offline);
+        click(offline, "Confirm");
+        waitUntil(() -> "SignUp Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 
     @Test
@@ -113,6 +122,14 @@ public class ServerJobsTest {
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(login).getInt("PassengerId", 0));
         assertEquals("Asha Rao", text(home, R.id.drawerUserName));
         assertEquals("asha@example.com", text(home, R.id.drawerEmail));
+
+        server.stop();
+        LoginActivity offline = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(offline, R.id.editEmail, "asha@example.com");
+        type(offline, R.id.editPassword, "secret & more");
+        click(offline, "Login");
+        waitUntil(() -> withText(offline, "Server Not Reachable") != null);
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 
     @Test
@@ -126,6 +143,8 @@ public class ServerJobsTest {
         assertEquals(40, buses.get(1).getAvilableSeats());
 
         assertNull(search("Mumbai", "Pune"));
+        server.stop();
+        assertNull(search("Pune", "Mumbai"));
     }
 
     @Test
@@ -148,5 +167,13 @@ public class ServerJobsTest {
 
         ArrayList<Bus> buses = search("Pune", "Mumbai").getParcelableArrayListExtra("Buslist");
         assertEquals(28, buses.get(0).getAvilableSeats());
+
+        server.stop();
+        BookingActivity offline = Robolectric.buildActivity(BookingActivity.class,
+                new Intent().putExtra("Bus", buses.get(0))).setup().get();
+        click(offline, "Confirm");
+        waitUntil(() -> "Seat Booking Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(offline).getNextStartedActivity());
+        assertEquals(1, server.mails.size());
     }
 }

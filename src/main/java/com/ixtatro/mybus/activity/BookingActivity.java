@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.Future;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.ixtatro.mybus.R;
@@ -129,26 +130,33 @@ public class BookingActivity extends AppCompatActivity {
         jsonObjSentMail.addProperty("fare",price);
 
 
-        //Call Method Ion
-        InsertJsonObjectInDatabaseUsingIon(jsonObject);
+        //Call Method Ion; mail and show the booking once the server has taken it
+        InsertJsonObjectInDatabaseUsingIon(jsonObject).setCallback(new FutureCallback<JsonObject>() {
+            @Override
+            public void onCompleted(Exception e, JsonObject result) {
+                if (e != null) {
+                    Toast.makeText(BookingActivity.this,"Seat Booking Failed",Toast.LENGTH_LONG).show();
+                    return;
+                }
+                sentEmailNotification(jsonObjSentMail);
+                Toast.makeText(BookingActivity.this,"Seat Booked Successfully",Toast.LENGTH_LONG).show();
 
-        sentEmailNotification(jsonObjSentMail);
-        Toast.makeText(this,"Seat Booked Successfully",Toast.LENGTH_LONG).show();
+                BusBooking busBooking=new BusBooking();
+                busBooking.setBusId(bus.getBusId());
+                busBooking.setPassengerId(PassengerId);
+                busBooking.setSeats(totalSeatCount);
+                busBooking.setTravelName(bus.getTravelName());
+                busBooking.setBookingDate(bus.getBusDate());
+                busBooking.setTotalfare(price);
+                busBooking.setDepartureTime(bus.getDepartureTime());
 
-        BusBooking busBooking=new BusBooking();
-        busBooking.setBusId(bus.getBusId());
-        busBooking.setPassengerId(PassengerId);
-        busBooking.setSeats(totalSeatCount);
-        busBooking.setTravelName(bus.getTravelName());
-        busBooking.setBookingDate(bus.getBusDate());
-        busBooking.setTotalfare(price);
-        busBooking.setDepartureTime(bus.getDepartureTime());
+                Intent intent=new Intent(BookingActivity.this,BookingDetailsActivity.class);
+                intent.putExtra("BusBooking",busBooking);
+                startActivity(intent);
 
-        Intent intent=new Intent(this,BookingDetailsActivity.class);
-        intent.putExtra("BusBooking",busBooking);
-        startActivity(intent);
-
-        finish();
+                finish();
+            }
+        });
 
 
     }
@@ -169,9 +177,9 @@ public class BookingActivity extends AppCompatActivity {
 
     }
 
-    public void InsertJsonObjectInDatabaseUsingIon(JsonObject jsonObject) {
+    public Future<JsonObject> InsertJsonObjectInDatabaseUsingIon(JsonObject jsonObject) {
     // we use ion library for network calls
-        Ion.with(this)
+        return Ion.with(this)
 
                 // URL of the Service
                 .load("POST", Utils.createUrl("bookbus"))
@@ -179,16 +187,8 @@ public class BookingActivity extends AppCompatActivity {
                 //JSON object to send in body(here we use json object created by user inputs
                 .setJsonObjectBody(jsonObject)
 
-                //Response Type
-                .asJsonObject()
-
-                //ignore the exception
-                .setCallback(new FutureCallback<JsonObject>() {
-                    @Override
-                    public void onCompleted(Exception e, JsonObject result) {
-
-                    }
-                });
+                //Response Type; confirmBooking handles the answer
+                .asJsonObject();
 
     }
 }

@@ -176,6 +176,8 @@ public class HomeActivity extends AppCompatActivity
                 //code for logout the application
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(HomeActivity.this);
                 preferences.edit().putBoolean("login_status", false).commit();
+                //drop My Account first, so that its onPause does not bring Home back
+                getSupportFragmentManager().beginTransaction().remove(myAccount).commitNow();
 
                 startActivity(new Intent(HomeActivity.this, LoginActivity.class));
                 finish();
@@ -212,8 +214,10 @@ public class HomeActivity extends AppCompatActivity
 
         if (id == R.id.drawer_myAccount) {
 
-            frameLayout.removeAllViews();
-            getSupportFragmentManager().beginTransaction().add(R.id.layoutContainer,myAccount).commit();
+            if (!myAccount.isAdded()) {
+                frameLayout.removeAllViews();
+                getSupportFragmentManager().beginTransaction().replace(R.id.layoutContainer,myAccount).commit();
+            }
 
 
 
@@ -228,7 +232,7 @@ public class HomeActivity extends AppCompatActivity
         }
         else if (id == R.id.drawer_aboutUs) {
 
-            getSupportFragmentManager().beginTransaction().add(R.id.layoutContainer,aboutus).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.layoutContainer,aboutus).commit();
 
 
         }
@@ -292,6 +296,10 @@ public class HomeActivity extends AppCompatActivity
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             dialog.dismiss();
+            if (result == null) {
+                Snackbar.make(view,"Server Not Reachable",Snackbar.LENGTH_SHORT).show();
+                return;
+            }
 
             try {
                 Log.d("abc", "onPostExecute: "+result);
@@ -335,6 +343,7 @@ public class HomeActivity extends AppCompatActivity
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Snackbar.make(view,"Invalid Server Response",Snackbar.LENGTH_SHORT).show();
             }
 
 

@@ -125,6 +125,10 @@ public class LoginActivity extends AppCompatActivity {
             super.onPostExecute(result);
 
             dialog.dismiss();
+            if (result == null) {
+                Snackbar.make(view,"Server Not Reachable",Snackbar.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 JSONObject object=new JSONObject(result);
                 String status=object.getString("status");
@@ -162,6 +166,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Snackbar.make(view,"Invalid Server Response",Snackbar.LENGTH_SHORT).show();
             }
         }
     }

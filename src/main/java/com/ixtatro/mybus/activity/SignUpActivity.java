@@ -71,7 +71,6 @@ public class SignUpActivity extends AppCompatActivity {
             Toast.makeText(this, "Password Not Matched", Toast.LENGTH_SHORT).show();
         } else {
 
-            Toast.makeText(this, "SignUp Successful", Toast.LENGTH_SHORT).show();
             JsonObject jsonObject = new JsonObject();
 
             jsonObject.addProperty("firstName", EditFirstName.getText().toString());
@@ -88,24 +87,27 @@ public class SignUpActivity extends AppCompatActivity {
             jsonObject.addProperty("password", EditPassword.getText().toString());
 
             InsertJsonObjectInDatabaseUsingIon(jsonObject);
-
-            Intent intentsignup = new Intent(SignUpActivity.this, LoginActivity.class);
-            startActivity(intentsignup);
-            finish();
         }
 
 
     }
 
 
-    // Posts the sign-up data to the server; the response is ignored.
+    // Posts the sign-up data to the server; once it has them, login opens.
     public void InsertJsonObjectInDatabaseUsingIon(JsonObject jsonObject) {
         String Url = Utils.createUrl("signup");
         Ion.with(this).load("POST", Url).setJsonObjectBody(jsonObject).asJsonObject()
                 .setCallback(new FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
-
+                        if (e == null) {
+                            Toast.makeText(SignUpActivity.this, "SignUp Successful", Toast.LENGTH_SHORT).show();
+                            Intent intentsignup = new Intent(SignUpActivity.this, LoginActivity.class);
+                            startActivity(intentsignup);
+                            finish();
+                        } else {
+                            Toast.makeText(SignUpActivity.this, "SignUp Failed", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                 });

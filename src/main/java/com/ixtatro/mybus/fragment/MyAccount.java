@@ -52,7 +52,10 @@ public class MyAccount extends Fragment {
 public void onPause() {
 
                 super.onPause();
-        Intent i=new Intent(getActivity(), HomeActivity.class);
-        startActivity(i);
+        // Back from the account screen opens Home afresh; other pauses leave it be
+        if (getActivity().isFinishing()) {
+            Intent i=new Intent(getActivity(), HomeActivity.class);
+            startActivity(i);
+        }
         }
 }
