@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixtatro.mybus.R;
+import com.ixtatro.mybus.common.Constants;
 import com.ixtatro.mybus.fragment.Aboutus;
 import com.ixtatro.mybus.fragment.MyAccount;
 import com.ixtatro.mybus.model.Bus;
@@ -305,7 +306,7 @@ public class HomeActivity extends AppCompatActivity
                 Log.d("abc", "onPostExecute: "+result);
                 JSONObject object=new JSONObject(result);
                 String status=object.getString("status");
-                if(status.equals("success"))
+                if(status.equals(Constants.RESULT_SUCCESS))
                 {
                     JSONArray buslist=object.getJSONArray("buslist");
 

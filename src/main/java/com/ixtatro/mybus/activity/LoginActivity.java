@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.ixtatro.mybus.R;
+import com.ixtatro.mybus.common.Constants;
 import com.ixtatro.mybus.common.Preferences;
 
 import java.io.IOException;
@@ -96,7 +97,7 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... voids) {
-            String strURL =Utils.createUrl("passenger");
+            String strURL =Utils.createUrl(Constants.LOGIN_CONTROLLER);
                     try {
                     // credentials are encoded so special characters cannot break the query
                     strURL=strURL+"?email="+URLEncoder.encode(email,"UTF-8")+"&&password="+URLEncoder.encode(password,"UTF-8");
@@ -132,7 +133,7 @@ public class LoginActivity extends AppCompatActivity {
             try {
                 JSONObject object=new JSONObject(result);
                 String status=object.getString("status");
-                if(status.equals("success"))
+                if(status.equals(Constants.RESULT_SUCCESS))
                 {
                     Toast.makeText(LoginActivity.this, "Welcome to my application...", Toast.LENGTH_SHORT).show();
 
