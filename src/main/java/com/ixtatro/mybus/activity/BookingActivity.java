@@ -36,10 +36,10 @@ public class BookingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booking);
 
-        edittravelName=(TextView)findViewById(R.id.edittravelName);
-        editdepartureTime=(TextView)findViewById(R.id.editdepartureTime);
-        editseatcount=(TextView)findViewById(R.id.editseatcount);
-        editTotalPrice=(TextView)findViewById(R.id.editTotalPrice);
+        edittravelName=findViewById(R.id.edittravelName);
+        editdepartureTime=findViewById(R.id.editdepartureTime);
+        editseatcount=findViewById(R.id.editseatcount);
+        editTotalPrice=findViewById(R.id.editTotalPrice);
 
         editseatcount.setText(defaultseatCount+"");
 

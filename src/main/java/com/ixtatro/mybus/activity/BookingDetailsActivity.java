@@ -20,11 +20,11 @@ public class BookingDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booking_details);
 
-        TravelName=(TextView)findViewById(R.id.bookedTravelName);
-        TotalSeats=(TextView)findViewById(R.id.bookedTotalSeats);
-        DOJ=(TextView)findViewById(R.id.bookedDOJ);
-        DepartureTime=(TextView)findViewById(R.id.bookedDepartureTime);
-        TotalFare=(TextView)findViewById(R.id.bookedTotalFare);
+        TravelName=findViewById(R.id.bookedTravelName);
+        TotalSeats=findViewById(R.id.bookedTotalSeats);
+        DOJ=findViewById(R.id.bookedDOJ);
+        DepartureTime=findViewById(R.id.bookedDepartureTime);
+        TotalFare=findViewById(R.id.bookedTotalFare);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(true);

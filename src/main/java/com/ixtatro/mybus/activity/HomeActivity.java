@@ -70,32 +70,32 @@ public class HomeActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        frameLayout=(ConstraintLayout)findViewById(R.id.layoutContainer);
+        frameLayout=findViewById(R.id.layoutContainer);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        editSource=(EditText)findViewById(R.id.editSource);
-        editDestination=(EditText)findViewById(R.id.editDestination);
-        openDOJ=(ImageButton)findViewById(R.id.openDOJ);
-        homeTextDOJ=(TextView)findViewById(R.id.homeTextDOJ);
-        layout=(LinearLayout)findViewById(R.id.demo);
+        editSource=findViewById(R.id.editSource);
+        editDestination=findViewById(R.id.editDestination);
+        openDOJ=findViewById(R.id.openDOJ);
+        homeTextDOJ=findViewById(R.id.homeTextDOJ);
+        layout=findViewById(R.id.demo);
 
 
         openDOJ.setOnClickListener(this);
 
         View header= navigationView.getHeaderView(0);
-        drawerEmail=(TextView)header.findViewById(R.id.drawerEmail);
-        drawerUserName=(TextView)header.findViewById(R.id.drawerUserName);
+        drawerEmail=header.findViewById(R.id.drawerEmail);
+        drawerUserName=header.findViewById(R.id.drawerUserName);
 
         SharedPreferences preferences= PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -197,7 +197,7 @@ public class HomeActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -244,7 +244,7 @@ public class HomeActivity extends AppCompatActivity
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -43,9 +43,9 @@ public class LoginActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_login);
 
-        editEmail=(EditText)findViewById(R.id.editEmail);
-        editPassword=(EditText)findViewById(R.id.editPassword);
-        checkBoxRememberMe=(CheckBox)findViewById(R.id.checkboxRememberMe);
+        editEmail=findViewById(R.id.editEmail);
+        editPassword=findViewById(R.id.editPassword);
+        checkBoxRememberMe=findViewById(R.id.checkboxRememberMe);
     }
 
     public void signupuser(View v)

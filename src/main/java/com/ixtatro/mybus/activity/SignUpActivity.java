@@ -28,20 +28,20 @@ public class SignUpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
 
-        EditFirstName = (EditText) findViewById(R.id.editFirstName);
-        EditLastName = (EditText) findViewById(R.id.editLastName);
-        EditEmail = (EditText) findViewById(R.id.editEmail);
-        EditAge = (EditText) findViewById(R.id.editAge);
-        EditMobileNumber = (EditText) findViewById(R.id.editMobileNumber);
-        EditCity = (EditText) findViewById(R.id.editCity);
-        EditPassword = (EditText) findViewById(R.id.editPassword);
-        EditConfirmPassword = (EditText) findViewById(R.id.editConfirmPassword);
-        radioButtonMale = (RadioButton) findViewById(R.id.radioButtonMale);
-        radioButtonFemale = (RadioButton) findViewById(R.id.radioButtonFemale);
+        EditFirstName = findViewById(R.id.editFirstName);
+        EditLastName = findViewById(R.id.editLastName);
+        EditEmail = findViewById(R.id.editEmail);
+        EditAge = findViewById(R.id.editAge);
+        EditMobileNumber = findViewById(R.id.editMobileNumber);
+        EditCity = findViewById(R.id.editCity);
+        EditPassword = findViewById(R.id.editPassword);
+        EditConfirmPassword = findViewById(R.id.editConfirmPassword);
+        radioButtonMale = findViewById(R.id.radioButtonMale);
+        radioButtonFemale = findViewById(R.id.radioButtonFemale);
 
 
-        ButtonConfirm = (Button) findViewById(R.id.ButtonConfirm);
-        ButtonClear = (Button) findViewById(R.id.ButtonClear);
+        ButtonConfirm = findViewById(R.id.ButtonConfirm);
+        ButtonClear = findViewById(R.id.ButtonClear);
 
         ActionBar ab = getSupportActionBar();
         ab.setTitle("SignUp");

@@ -70,14 +70,14 @@ public class BusListAdapter extends RecyclerView.Adapter<BusListAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            texttravelName = (TextView) itemView.findViewById(R.id.texttravelName);
-            textbusType = (TextView) itemView.findViewById(R.id.textbusType);
-            textfare = (TextView) itemView.findViewById(R.id.textfare);
-            textbusClass = (TextView) itemView.findViewById(R.id.textbusClass);
-            textavilableSeats = (TextView) itemView.findViewById(R.id.textavilableSeats);
-            textdepartureTime = (TextView) itemView.findViewById(R.id.textdepartureTime);
-            textjourneyTime = (TextView) itemView.findViewById(R.id.textjourneyTime);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.BusListlinearLayout);
+            texttravelName = itemView.findViewById(R.id.texttravelName);
+            textbusType = itemView.findViewById(R.id.textbusType);
+            textfare = itemView.findViewById(R.id.textfare);
+            textbusClass = itemView.findViewById(R.id.textbusClass);
+            textavilableSeats = itemView.findViewById(R.id.textavilableSeats);
+            textdepartureTime = itemView.findViewById(R.id.textdepartureTime);
+            textjourneyTime = itemView.findViewById(R.id.textjourneyTime);
+            linearLayout = itemView.findViewById(R.id.BusListlinearLayout);
 
         }
     }

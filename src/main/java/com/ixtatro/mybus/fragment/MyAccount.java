@@ -31,13 +31,13 @@ public class MyAccount extends Fragment {
         int iage = preferences.getInt("Age", 1);
         String ipcity = preferences.getString("City", "City not found");
 
-        firstName = (TextView) myAccount.findViewById(R.id.myAccFirstName);
-        lastName = (TextView) myAccount.findViewById(R.id.myAccLastName);
-        email = (TextView) myAccount.findViewById(R.id.myAccEmail);
-        mobileNo = (TextView) myAccount.findViewById(R.id.myAccMobileNo);
-        gender = (TextView) myAccount.findViewById(R.id.myAccGender);
-        age = (TextView) myAccount.findViewById(R.id.myAccAge);
-        city = (TextView) myAccount.findViewById(R.id.myAccCity);
+        firstName = myAccount.findViewById(R.id.myAccFirstName);
+        lastName = myAccount.findViewById(R.id.myAccLastName);
+        email = myAccount.findViewById(R.id.myAccEmail);
+        mobileNo = myAccount.findViewById(R.id.myAccMobileNo);
+        gender = myAccount.findViewById(R.id.myAccGender);
+        age = myAccount.findViewById(R.id.myAccAge);
+        city = myAccount.findViewById(R.id.myAccCity);
 
         firstName.setText(ifirstName);
         lastName.setText(ilastName);
