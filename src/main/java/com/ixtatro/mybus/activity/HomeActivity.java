@@ -282,8 +282,7 @@ public class HomeActivity extends AppCompatActivity
                         URLConnection connection = url.openConnection();
 
                         InputStream inputStream = connection.getInputStream();
-                        String str = Utils.convertInputStream(inputStream);
-                        return str;
+                        return Utils.convertInputStream(inputStream);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

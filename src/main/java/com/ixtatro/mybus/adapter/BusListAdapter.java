@@ -33,8 +33,7 @@ public class BusListAdapter extends RecyclerView.Adapter<BusListAdapter.MyViewHo
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context)
                 .inflate(R.layout.activity_bus_list, null);
-        MyViewHolder searchBusViewHolder = new MyViewHolder(linearLayout);
-        return searchBusViewHolder;
+        return new MyViewHolder(linearLayout);
     }
 
     @Override
